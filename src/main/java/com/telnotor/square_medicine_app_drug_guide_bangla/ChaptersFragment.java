@@ -18,7 +18,7 @@ public class ChaptersFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
-        ListView lvList = (ListView) view.findViewById(R.id.lvList);
+        ListView lvList = view.findViewById(R.id.lvList);
         lvList.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,
                 getResources().getStringArray(R.array.chapters)));
 

@@ -159,7 +159,7 @@ public class MySaifulActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        rectangleAdView = (AdView) findViewById(R.id.adViewRectangle);
+        rectangleAdView = findViewById(R.id.adViewRectangle);
 
         AdRequest adRequestRectangle = new AdRequest.Builder()
                 .addTestDevice("9F1B988EF462DDD78E6EB836DB0E00E9")
@@ -179,20 +179,20 @@ public class MySaifulActivity extends Activity{
         // The returned token is not used here.
         FirebaseInstanceId.getInstance().getToken();
 
-        btnMyChapters = (Button)findViewById(R.id.btnMyChapters);
-        btnMoreApps = (Button)findViewById(R.id.btnMoreApps);
-        btnRating = (Button)findViewById(R.id.btnRating);
-        btnPrivacyPolicy = (Button)findViewById(R.id.btnPrivacyPolicy);
-        btnFb = (Button)findViewById(R.id.btnFb);
-        btnShare = (Button)findViewById(R.id.btnShare);
-        btnRatingIcon = (Button)findViewById(R.id.btnRatingIcon);
+        btnMyChapters = findViewById(R.id.btnMyChapters);
+        btnMoreApps = findViewById(R.id.btnMoreApps);
+        btnRating = findViewById(R.id.btnRating);
+        btnPrivacyPolicy = findViewById(R.id.btnPrivacyPolicy);
+        btnFb = findViewById(R.id.btnFb);
+        btnShare = findViewById(R.id.btnShare);
+        btnRatingIcon = findViewById(R.id.btnRatingIcon);
 
         AdRequest adRequestBanner = new AdRequest.Builder()
                 .addTestDevice("FF927096E075A6E0C3966A5ED24DE971")
                 .build();
 
 
-        bannerAdView = (AdView)findViewById(R.id.adView);
+        bannerAdView = findViewById(R.id.adView);
         bannerAdView.loadAd(adRequestBanner);
 
         fbInterstitialAd = new com.facebook.ads.InterstitialAd(this, getResources().getString(R.string.fbInterstitialAdId));

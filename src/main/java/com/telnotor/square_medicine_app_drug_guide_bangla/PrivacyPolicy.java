@@ -13,7 +13,7 @@ public class PrivacyPolicy extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
-        WebView wvPrivacyPolicy = (WebView)findViewById(R.id.wvPrivacyPolicy);
+        WebView wvPrivacyPolicy = findViewById(R.id.wvPrivacyPolicy);
 
         String url = "file:///android_asset/www/privacy_policy.html";
 

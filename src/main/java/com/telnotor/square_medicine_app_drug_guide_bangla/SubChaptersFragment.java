@@ -19,7 +19,7 @@ public class SubChaptersFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
-        ListView lvList = (ListView) view.findViewById(R.id.lvList);
+        ListView lvList = view.findViewById(R.id.lvList);
         int subChapters = getResources().getIdentifier("sub_chapters_" + getArguments().getInt("chapter"),
                 "array", getActivity().getPackageName());
         lvList.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,

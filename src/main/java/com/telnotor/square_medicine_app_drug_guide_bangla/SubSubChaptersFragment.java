@@ -16,7 +16,7 @@ public class SubSubChaptersFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sub_sub_chapters, container, false);
-        WebView wvSubSubChapter = (WebView) view.findViewById(R.id.wvSubSubChapter);
+        WebView wvSubSubChapter = view.findViewById(R.id.wvSubSubChapter);
 
         String url = "file:///android_asset/www/chapter_" + getArguments().getInt("chapter")
                 + "_" + getArguments().getInt("subChapter") + ".html";

@@ -64,7 +64,7 @@ public class ContainerActivityTest {
         assertEquals("Chapter 2, sub-chapter 1", ((ListView) activity.findViewById(R.id.lvList)).getItemAtPosition(0));
         tap(activity, 1);
         assertEquals("SubSubChaptersFragment", top(activity));
-        WebView page = (WebView) activity.findViewById(R.id.wvSubSubChapter);
+        WebView page = activity.findViewById(R.id.wvSubSubChapter);
         assertEquals("file:///android_asset/www/chapter_2_2.html", shadowOf(page).getLastLoadedUrl());
 
         // Every listed sub-chapter has its page.

@@ -132,7 +132,7 @@ public class MySaifulActivityTest {
     @Test
     public void privacyPolicyShowsTheBundledPage() throws IOException {
         PrivacyPolicy policy = Robolectric.buildActivity(PrivacyPolicy.class, click(R.id.btnPrivacyPolicy)).setup().get();
-        WebView page = (WebView) policy.findViewById(R.id.wvPrivacyPolicy);
+        WebView page = policy.findViewById(R.id.wvPrivacyPolicy);
         assertEquals("file:///android_asset/www/privacy_policy.html", shadowOf(page).getLastLoadedUrl());
         policy.getAssets().open("www/privacy_policy.html").close();
     }
