@@ -15,8 +15,6 @@ public class PrivacyPolicy extends AppCompatActivity {
         setContentView(R.layout.activity_privacy_policy);
         WebView wvPrivacyPolicy = findViewById(R.id.wvPrivacyPolicy);
 
-        String url = "file:///android_asset/www/privacy_policy.html";
-
-        wvPrivacyPolicy.loadUrl(url);
+        wvPrivacyPolicy.loadUrl("file:///android_asset/www/privacy_policy.html");
     }
 }

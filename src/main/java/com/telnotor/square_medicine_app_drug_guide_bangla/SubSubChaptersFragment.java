@@ -18,10 +18,8 @@ public class SubSubChaptersFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_sub_sub_chapters, container, false);
         WebView wvSubSubChapter = view.findViewById(R.id.wvSubSubChapter);
 
-        String url = "file:///android_asset/www/chapter_" + getArguments().getInt("chapter")
-                + "_" + getArguments().getInt("subChapter") + ".html";
-
-        wvSubSubChapter.loadUrl(url);
+        wvSubSubChapter.loadUrl("file:///android_asset/www/chapter_" + getArguments().getInt("chapter")
+                + "_" + getArguments().getInt("subChapter") + ".html");
         return view;
     }
 
