@@ -82,12 +82,12 @@ public class MySaifulActivity extends Activity{
         }
 
         // Increment launch counter
-        boolean isBreak = prefs.getBoolean(DISABLED, false);
+        boolean isDisabled = prefs.getBoolean(DISABLED, false);
         boolean shouldPrompt = false;
 
         // Once DISABLED is true, the counter stops changing and no prompt is shown. Back then just
         // commits and finishes.
-        if(!isBreak){
+        if(!isDisabled){
             int launches = prefs.getInt(LAUNCHES, 0);
             launches += 1;
 
@@ -265,9 +265,9 @@ public class MySaifulActivity extends Activity{
         btnMoreApps.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
-                Intent gplusIntent = new Intent(Intent.ACTION_VIEW);
-                gplusIntent.setData(Uri.parse("market://search?q=pub:"+ getResources().getString(R.string.publisher_name)));
-                startActivity(gplusIntent);
+                Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW);
+                moreAppsIntent.setData(Uri.parse("market://search?q=pub:"+ getResources().getString(R.string.publisher_name)));
+                startActivity(moreAppsIntent);
             }
         });
 
